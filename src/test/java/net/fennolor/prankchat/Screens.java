@@ -31,12 +31,13 @@ final class Screens {
         return Robolectric.buildActivity(ConversationActivity.class, next).setup().get();
     }
 
-    /** Runs the screen that the activity opened last for a result and hands that result back. */
+    /** Runs the screen that the activity opened last for a result. */
     static <T extends Activity> T open(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Hands the result that the screen set back to the activity that opened it. */
     static void returnResult(Activity from, Activity screen) {
         shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
                 shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
