@@ -44,7 +44,6 @@ import io.github.rockerhieu.emojicon.emoji.Emojicon;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -321,8 +320,8 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
      * Rewrites every stored row for this conversation: deletes them all, then inserts each message
      * in list order, so the stored order follows the list. It reads
      * conversation.getMessagesArray(), not msgs. The two are the same list only when the
-     * conversation arrived with messages. That is why onPause and onStop call
-     * setMessagesArray(msgs) before writing. An empty or null array leaves no stored messages.
+     * conversation arrived with messages, and after a title edit. That is why onPause and onStop
+     * call setMessagesArray(msgs) before writing. An empty or null array leaves no stored messages.
      */
     public void updateConversationMessagesSQL() {
         MainActivity.msgDatabase.deleteConversation(conversation.id);
@@ -382,18 +381,21 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
     }
 
     /**
-     * Writes the bitmap as PNG; quality 100 has no effect on PNG. Errors are printed and
-     * swallowed, so the caller still stores the path even if nothing was written. The stream is
-     * closed in every case once it has been opened.
+     * Writes the bitmap as PNG; quality 100 has no effect on PNG. Errors are printed and thrown
+     * on, so the caller stores no path when nothing was written. The stream is closed in every
+     * case once it has been opened.
      */
-    public void saveUserPicture(Bitmap picture, File file) {
+    public void saveUserPicture(Bitmap picture, File file) throws IOException {
         FileOutputStream out = null;
 
         try {
             out = new FileOutputStream(file);
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!picture.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("Could not write " + file);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (out != null) {
@@ -431,7 +433,9 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
 
         cursor.moveToFirst();
 
-        return cursor.getInt(cursor.getColumnIndex(cols[1]));
+        int orientation = cursor.getInt(cursor.getColumnIndex(cols[1]));
+        cursor.close();
+        return orientation;
     }
 
     /**
@@ -471,12 +475,13 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
                     updateConversationMessagesSQL();
                 }
                 break;
-            // Replaces the held conversation with the edited copy from EditConversationActivity.
-            // The header is refreshed from that copy, and the last-seen line is hidden when it is
-            // empty.
+            // Replaces the held conversation with the edited copy from EditConversationActivity,
+            // which goes on holding the screen's message list. The header is refreshed from that
+            // copy, and the last-seen line is hidden when it is empty.
             case EDIT_TITLE:
                 if (resultCode == Activity.RESULT_OK) {
                     conversation = (Conversation) imageReturnedIntent.getSerializableExtra("conversation");
+                    conversation.setMessagesArray(msgs);
                     imageReturnedIntent.getIntExtra("position", 0);
                     userNameTextView.setText(conversation.getFriendName());
                     lastSeenTextView.setText(conversation.getLastSeen());
@@ -496,6 +501,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
                         final InputStream imageStream;
                         imageStream = getContentResolver().openInputStream(imageUri);
                         Bitmap picture = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         Log.e("selected image", "image ###" + imageUri);
                         int rotateImage = getOrientation(getApplicationContext(), imageUri);
 
@@ -530,10 +536,10 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
                         if (!myDir.exists()) {
                             myDir.mkdirs();
                         }
-                        // The name comes from the bitmap's generation id under PrankApp on
-                        // external storage. saveUserPicture writes PNG data, matching the
-                        // extension.
-                        File file = new File(Environment.getExternalStorageDirectory(), "PrankApp/prankapp_" + picture.getGenerationId() + ".png");
+                        // A new file with its own name under PrankApp on external storage, so no
+                        // earlier picture is overwritten. saveUserPicture writes PNG data,
+                        // matching the extension.
+                        File file = File.createTempFile("prankapp_", ".png", myDir);
                         saveUserPicture(picture, file);
 
                         conversation.setUserPictureUrl(file.getPath());
@@ -541,7 +547,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
 
                         Bitmap bitmap = ImageHelper.getRoundedCornerBitmap(picture, picture.getWidth());
                         userPicture.setImageBitmap(bitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -553,6 +559,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
                         final InputStream imageStream;
                         imageStream = getContentResolver().openInputStream(imageUri);
                         Bitmap picture = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         int rotateImage = getOrientation(getApplicationContext(), imageUri);
                         if (rotateImage > 0) {
                             Matrix matrix = new Matrix();
@@ -585,7 +592,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
                         if (!myDir.exists()) {
                             myDir.mkdirs();
                         }
-                        File file = new File(Environment.getExternalStorageDirectory(), "PrankApp/prankapp_" + picture.getGenerationId() + ".png");
+                        File file = File.createTempFile("prankapp_", ".png", myDir);
                         saveUserPicture(picture, file);
                         msg = new Msg();
                         msg.setMessage("");
@@ -596,7 +603,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
                         msgs.add(msg);
                         adapter.notifyDataSetChanged();
                         updateConversationMessagesSQL();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -608,6 +615,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
                         final InputStream imageStream;
                         imageStream = getContentResolver().openInputStream(imageUri);
                         Bitmap picture = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         int rotateImage = getOrientation(getApplicationContext(), imageUri);
                         if (rotateImage > 0) {
                             Matrix matrix = new Matrix();
@@ -636,7 +644,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
                         if (!myDir.exists()) {
                             myDir.mkdirs();
                         }
-                        File file = new File(Environment.getExternalStorageDirectory(), "PrankApp/prankapp_" + picture.getGenerationId() + ".png");
+                        File file = File.createTempFile("prankapp_", ".png", myDir);
                         saveUserPicture(picture, file);
 
                         conversation.setBackgroundImageUrl(file.getPath());
@@ -646,7 +654,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
                         // path next time.
                         ImageView bg = (ImageView) findViewById(R.id.bg);
                         bg.setImageDrawable(Drawable.createFromPath(file.getPath()));
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +39,25 @@ public class PictureTest {
         Bitmap shown = ((BitmapDrawable) activity.userPicture.getDrawable()).getBitmap();
         assertEquals(Color.TRANSPARENT, shown.getPixel(0, 0));
         assertEquals(Color.RED, shown.getPixel(250, 250));
+    }
+
+    @Test
+    public void profilePictureKeepsThePicturesOfAnEarlierRun() throws Exception {
+        ConversationActivity activity = Screens.start();
+        // Generation ids start over in each process, so an earlier run saved pictures under the
+        // ids that this run hands out next.
+        int next = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).getGenerationId();
+        File dir = new File(Environment.getExternalStorageDirectory(), "PrankApp");
+        dir.mkdirs();
+        for (int id = next; id < next + 64; id++) {
+            new FileOutputStream(new File(dir, "prankapp_" + id + ".png")).close();
+        }
+        activity.userPicture.performClick();
+        Screens.pickImage(activity, 100, 100, 0);
+
+        assertEquals(65, dir.list().length);
+        String path = MainActivity.conversationDatabase.getFirst().getUserPictureUrl();
+        assertEquals(500, BitmapFactory.decodeFile(path).getWidth());
     }
 
     @Test

@@ -70,6 +70,10 @@ final class Screens {
             public int getInt(int column) {
                 return orientation;
             }
+
+            @Override
+            public void close() {
+            }
         });
         Intent picker = shadowOf(from).getNextStartedActivityForResult().intent;
         shadowOf(from).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
