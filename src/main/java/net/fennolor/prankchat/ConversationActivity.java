@@ -90,7 +90,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
         {
             final InterstitialAd interstitialAd = new InterstitialAd(this);
 
-            interstitialAd.setAdUnitId(MainActivity.str2);
+            interstitialAd.setAdUnitId(MainActivity.interstitialAdUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
 
             interstitialAd.setAdListener(new AdListener() {

@@ -11,7 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 public class MainActivity extends AppCompatActivity {
 
     /** Ad unit id of the interstitial that ConversationActivity shows. */
-    public static String str2 = "prankchat-interstitial";
+    public static String interstitialAdUnitId = "prankchat-interstitial";
     public static ConversationDatabase conversationDatabase;
     public static MsgDatabase msgDatabase;
 
