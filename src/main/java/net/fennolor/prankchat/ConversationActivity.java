@@ -108,7 +108,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
         msgs = new ArrayList<Msg>();
 
         // The "advs" flag defaults to 1. At 1 the loader overlay is hidden at start.
-        SharedPreferences sharedPreferences = getSharedPreferences("prank",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("prank", MODE_PRIVATE);
         int ad = sharedPreferences.getInt("advs",1);
         if (ad == 1) {
             RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.loader);
@@ -117,9 +117,9 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
 
         inputCorner = (ImageView) findViewById(R.id.inputCorner);
         config = getResources().getConfiguration();
-        // A layout direction of 1 is right-to-left, so the mirrored drawable is used. The back
+        // A right-to-left layout uses the mirrored drawable. The back
         // arrow and author bubble below follow the same rule.
-        if (config.getLayoutDirection() == 1) {
+        if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             inputCorner.setImageResource(R.drawable.white_corner_left);
         }
 
@@ -147,7 +147,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
         emojicons.setVisibility(View.GONE);
 
         backArrow = (ImageView) mActionBarView.findViewById(R.id.backArrow);
-        if (config.getLayoutDirection() == 1) {
+        if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             backArrow.setImageResource(R.drawable.back_arrow_right);
         }
 
@@ -176,7 +176,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
         emojiToggleImageView = (ImageView) findViewById(R.id.emojiToggleImageView);
         msgAuthorBubble = (ImageView) findViewById(R.id.msgAuthorBubble);
         cameraImageView = (ImageView) findViewById(R.id.cameraImageView);
-        if (config.getLayoutDirection() == 1) {
+        if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             msgAuthorBubble.setImageResource(R.drawable.white_bubble_right);
         }
 
@@ -770,7 +770,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
      */
     public void setNextMessageAuthor(View v) {
         Log.e("layout direction ", "layout ##" + config.getLayoutDirection());
-        if (config.getLayoutDirection() == 1) { //1 means right to left, and 0 means left to right
+        if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             if (nextMessageAuthor == 0) {
                 msgAuthorBubble.setImageResource(R.drawable.white_bubble_right);
                 nextMessageAuthor = 1;
