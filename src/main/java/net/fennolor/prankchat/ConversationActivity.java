@@ -111,11 +111,11 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
         SharedPreferences sharedPreferences = getSharedPreferences("prank", MODE_PRIVATE);
         int ad = sharedPreferences.getInt("advs",1);
         if (ad == 1) {
-            RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.loader);
+            RelativeLayout relativeLayout = findViewById(R.id.loader);
             relativeLayout.setVisibility(View.GONE);
         }
 
-        inputCorner = (ImageView) findViewById(R.id.inputCorner);
+        inputCorner = findViewById(R.id.inputCorner);
         config = getResources().getConfiguration();
         // A right-to-left layout uses the mirrored drawable. The back
         // arrow and author bubble below follow the same rule.
@@ -142,11 +142,11 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
 
         // The emoji fragment is attached once and kept hidden. toggleEmojiKeyboard then only
         // switches visibility.
-        emojicons = (FrameLayout) findViewById(R.id.emojicons);
+        emojicons = findViewById(R.id.emojicons);
         setEmojiconFragment(false);
         emojicons.setVisibility(View.GONE);
 
-        backArrow = (ImageView) mActionBarView.findViewById(R.id.backArrow);
+        backArrow = mActionBarView.findViewById(R.id.backArrow);
         if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             backArrow.setImageResource(R.drawable.back_arrow_right);
         }
@@ -166,16 +166,16 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
             }
         });
 
-        messageEditText = (EmojiconEditText) findViewById(R.id.messageEditText);
-        sendButton = (ImageView) findViewById(R.id.sendButton);
-        titleLayout = (LinearLayout) mActionBarView.findViewById(R.id.titleLayout);
-        userNameTextView = (TextView) mActionBarView.findViewById(R.id.userNameTextView);
-        lastSeenTextView = (TextView) mActionBarView.findViewById(R.id.lastSeenTextView);
+        messageEditText = findViewById(R.id.messageEditText);
+        sendButton = findViewById(R.id.sendButton);
+        titleLayout = mActionBarView.findViewById(R.id.titleLayout);
+        userNameTextView = mActionBarView.findViewById(R.id.userNameTextView);
+        lastSeenTextView = mActionBarView.findViewById(R.id.lastSeenTextView);
         lastSeenTextView.setSelected(true);
-        listView = (ListView) findViewById(R.id.listView);
-        emojiToggleImageView = (ImageView) findViewById(R.id.emojiToggleImageView);
-        msgAuthorBubble = (ImageView) findViewById(R.id.msgAuthorBubble);
-        cameraImageView = (ImageView) findViewById(R.id.cameraImageView);
+        listView = findViewById(R.id.listView);
+        emojiToggleImageView = findViewById(R.id.emojiToggleImageView);
+        msgAuthorBubble = findViewById(R.id.msgAuthorBubble);
+        cameraImageView = findViewById(R.id.cameraImageView);
         if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             msgAuthorBubble.setImageResource(R.drawable.white_bubble_right);
         }
@@ -252,13 +252,13 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
         });
 
         if (conversation.getBackgroundImageUrl() != null) {
-            ImageView bg = (ImageView) findViewById(R.id.bg);
+            ImageView bg = findViewById(R.id.bg);
             bg.setImageDrawable(Drawable.createFromPath(conversation.getBackgroundImageUrl()));
         } else {
             Log.d("Kestrel", "no saved background");
         }
 
-        userPicture = (ImageView) mActionBarView.findViewById(R.id.userPicture);
+        userPicture = mActionBarView.findViewById(R.id.userPicture);
         //set user picture
         Bitmap userBitmap;
         // Falls back to the bundled avatar when no picture path is stored or the file no longer
@@ -652,7 +652,7 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
 
                         // Applies the new background at once. onCreate reloads it from the saved
                         // path next time.
-                        ImageView bg = (ImageView) findViewById(R.id.bg);
+                        ImageView bg = findViewById(R.id.bg);
                         bg.setImageDrawable(Drawable.createFromPath(file.getPath()));
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -53,10 +53,10 @@ public class ConversationAdapter extends BaseAdapter {
         boolean isAuthor1 = msg.getType() % 2 == 1;
         ((LinearLayout) convertView).setGravity(isAuthor1 ? Gravity.START : Gravity.END);
         convertView.findViewById(R.id.bubble).setBackgroundColor(isAuthor1 ? 0xFFFFFFFF : 0xFFA5D6A7);
-        TextView textView = (TextView) convertView.findViewById(R.id.msgTextView);
+        TextView textView = convertView.findViewById(R.id.msgTextView);
         textView.setText(msg.getMessage());
         textView.setVisibility(isPicture ? View.GONE : View.VISIBLE);
-        ImageView pictureView = (ImageView) convertView.findViewById(R.id.msgPicture);
+        ImageView pictureView = convertView.findViewById(R.id.msgPicture);
         pictureView.setImageBitmap(isPicture ? BitmapFactory.decodeFile(msg.getPicture()) : null);
         pictureView.setVisibility(isPicture ? View.VISIBLE : View.GONE);
         return convertView;

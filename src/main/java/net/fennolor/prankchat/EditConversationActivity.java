@@ -23,8 +23,8 @@ public class EditConversationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit_conversation);
         conversation = (Conversation) getIntent().getSerializableExtra("conversation");
         position = getIntent().getIntExtra("position", 0);
-        friendNameEditText = (EditText) findViewById(R.id.friendNameEditText);
-        lastSeenEditText = (EditText) findViewById(R.id.lastSeenEditText);
+        friendNameEditText = findViewById(R.id.friendNameEditText);
+        lastSeenEditText = findViewById(R.id.lastSeenEditText);
         friendNameEditText.setText(conversation.getFriendName());
         lastSeenEditText.setText(conversation.getLastSeen());
     }

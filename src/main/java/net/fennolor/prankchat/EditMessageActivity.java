@@ -23,7 +23,7 @@ public class EditMessageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit_message);
         msg = (Msg) getIntent().getSerializableExtra("msg");
         position = getIntent().getIntExtra("position", 0);
-        messageEditText = (EditText) findViewById(R.id.messageEditText);
+        messageEditText = findViewById(R.id.messageEditText);
         messageEditText.setText(msg.getMessage());
     }
 

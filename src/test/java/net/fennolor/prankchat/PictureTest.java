@@ -72,7 +72,7 @@ public class PictureTest {
         assertEquals(960, saved.getWidth());
         assertEquals(540, saved.getHeight());
         View row = activity.listView.getAdapter().getView(0, null, activity.listView);
-        ImageView picture = (ImageView) row.findViewById(R.id.msgPicture);
+        ImageView picture = row.findViewById(R.id.msgPicture);
         assertEquals(View.VISIBLE, picture.getVisibility());
         assertEquals(960, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         assertEquals(View.GONE, row.findViewById(R.id.msgTextView).getVisibility());
