@@ -482,7 +482,6 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
                 if (resultCode == Activity.RESULT_OK) {
                     conversation = (Conversation) imageReturnedIntent.getSerializableExtra("conversation");
                     conversation.setMessagesArray(msgs);
-                    imageReturnedIntent.getIntExtra("position", 0);
                     userNameTextView.setText(conversation.getFriendName());
                     lastSeenTextView.setText(conversation.getLastSeen());
                     if (conversation.getLastSeen().length() == 0) {
@@ -731,7 +730,6 @@ public class ConversationActivity extends AppCompatActivity implements AdapterVi
                     this.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.showSoftInput(messageEditText, 0);
         } else {
-            getCurrentFocus();
             if (view != null) {
                 InputMethodManager inputManager = (InputMethodManager)
                         this.getSystemService(Context.INPUT_METHOD_SERVICE);
